@@ -116,16 +116,17 @@ class SuperFEIT {
     freeze();
     // Player 1 drops pair after pair onto one spot and clears a set every second pair, while player
     // 2's first pair still falls; the batches after the first arrive while it is pending.
-    assertTrue(get(() -> {
+    String board=get(() -> {
       for (int n=0;n<1000&&board(1).indexOf('b')<0;++n){
         press(VK_DOWN,CHAR_UNDEFINED);
         tick();
       }
-      return board(1).indexOf('b')>=0;
-    }));
-    // 1 cascade + 4 removed - 2, plus 6 for the empty bottom row: 9, one in each column and 3 more
-    assertEquals(9,get(() -> board(1).replaceAll("[^b]","").length()));
-    assertEquals("bbbbbb",get(() -> cells(1,3)));
+      return board(1);
+    });
+    // 1 cascade + 4 removed - 2, plus 6 for the empty bottom row: 9, one in each column of row 3
+    // and 3 more
+    assertEquals(9,board.replaceAll("[^b]","").length());
+    assertEquals("bbbbbb",board.substring(12,18));
   }
 
   @Test
