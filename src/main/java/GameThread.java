@@ -1,7 +1,7 @@
 /** The game thread's only purpose is to periodically cause the graphics of the IO objects to be updated at the rate that we require */
 public class GameThread extends Thread {
   private Stage stage;              //Stage refers to the Stage to redraw
-  private boolean cont = true;          //Whether this thread should carry on running
+  private volatile boolean cont = true;          //Whether this thread should carry on running
   private IO io;                 //A reference to the connected IO object
 
   /** The GameThread constructor simply fills in a link to the IO object for updating **/
@@ -23,7 +23,6 @@ public class GameThread extends Thread {
   }
   /** When the thread needs to be stopped, this method must be called. It will stop after the next Thread.sleep operation **/
   public void dontContinue(){
-    // cont is not volatile, so the running thread is not guaranteed to see this change promptly.
     cont=false;
   }
 }

@@ -29,9 +29,10 @@ public class Stage extends Canvas{
     winner.getGraphics().drawImage(background,-16,-146,superFE);
     paused.getGraphics().drawImage(background,-16,-125,superFE);
     pressakey.getGraphics().drawImage(background,-42,-168,superFE);
+    // Each well is blacked out 96x208: six 16-pixel columns, from row 3 down to the bottom.
     p.setColor(java.awt.Color.black);
     p.fillRect(16,48,16+80,48+160);
-    p.fillRect(125,48,125+80,48+160);
+    p.fillRect(125,48,96,208);
     fixedImage=superFE.createImage(230,256);
     fixedGraphics=fixedImage.getGraphics();
     fixedGraphics.drawImage(background,0,0,superFE);
