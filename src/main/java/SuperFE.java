@@ -139,16 +139,15 @@ public class SuperFE extends Frame implements InputInterface,ActionListener{
 
   public Image loadImage(String filename){
     //locate the jar this class was loaded from
-    Class jarLocation=superFEClass==null ? (superFEClass=classForName("SuperFE")) : superFEClass;
-    String foo=jarLocation.getResource("images/bob.gif").toString();
+    String jarPath=SuperFE.class.getResource("images/bob.gif").toString();
     // Takes the jar path between the "jar:file:" prefix and the "!" of the resource URL.
-    foo=foo.substring(10,foo.indexOf("!"));
+    jarPath=jarPath.substring(10,jarPath.indexOf("!"));
     // Without a drive-letter colon the path is made absolute.
-    if (foo.indexOf(":")==-1){
-	foo="/"+foo;
+    if (jarPath.indexOf(":")==-1){
+	jarPath="/"+jarPath;
     }
     Image image=null;
-    JarResources jarResources=new JarResources(foo);
+    JarResources jarResources=new JarResources(jarPath);
     try{
       MediaTracker mt=new MediaTracker(this);
       image=getToolkit().createImage(
@@ -161,7 +160,6 @@ public class SuperFE extends Frame implements InputInterface,ActionListener{
     }
     return image;
   }
-  static Class superFEClass;
 
   public SuperFE() {
     addWindowListener(new WindowAdapter(){
@@ -192,14 +190,5 @@ public class SuperFE extends Frame implements InputInterface,ActionListener{
     compPlayer=new boolean[2];
     // Player 2 is computer-controlled by default; player 1 is human.
     compPlayer[1]=true;
-  }
-
-  static Class classForName(String className){
-    try{
-      return Class.forName(className);
-    }catch(ClassNotFoundException e){
-	// Rethrows as an Error so callers need no checked exception handling.
-	throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 }
