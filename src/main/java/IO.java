@@ -6,7 +6,7 @@ import java.util.Vector;
 /** The IO class is a Panel that holds an instance of Stage (a link is maintained for obvious reasons). It also reads key events and passes them on to interested objects */
 
 public class IO extends Panel  {
-  Vector obj;                             //A vector of items that are interested in being notified about key presses
+  Vector interested;                      //A vector of items that are interested in being notified about key presses
   public Stage stage;                     //The instance of Stage that we use
   private SuperFE superFE;                //Reference to superFE - the main applet class
   
@@ -23,23 +23,23 @@ public class IO extends Panel  {
         else if (e.getKeyCode()==e.VK_SPACE) c='F';
         else c=Character.toUpperCase(e.getKeyChar());
         // Listeners are called on the AWT event thread in the order they were added.
-        for (int i=0; i<obj.size(); i++)    //Iterate through the vector sending each object the character
-          ((InputInterface)obj.elementAt(i)).keyDown(c);
+        for (int i=0; i<interested.size(); i++)    //Iterate through the vector sending each object the character
+          ((InputInterface)interested.elementAt(i)).keyDown(c);
       }
     });
     // The vector is created after the listener is registered but before the constructor returns,
     // so no key event can reach a null vector in practice.
-    obj = new Vector();
+    interested = new Vector();
     this.superFE=superFE;
     stage = new Stage(this.superFE);
     add(stage);
   }
   /** Adds an object that is interested in being informed of key presses to an internal vector as requested **/
   public void addInterested(Object o){
-    obj.addElement(o);
+    interested.addElement(o);
   }
   /** Removes an interested object from this vector **/
   public void removeInterested(Object o){
-    obj.removeElement(o);
+    interested.removeElement(o);
   }
 }

@@ -34,18 +34,18 @@ public class Options extends Frame implements ActionListener {
     this.iohandler=iohandler;
     this.superfe = superfe;
     GridBagLayout gb = new GridBagLayout();
-    GridBagConstraints g2 = new GridBagConstraints();
+    GridBagConstraints gbc = new GridBagConstraints();
     setLayout (gb);
     setSize(230,280);
     // The checkbox shows two-player mode when player 1 is not computer controlled.
     twoPlayer.setState(!compPlayer[1]);
-    g2.gridx=0;    
-    g2.gridy=0;
-    gb.setConstraints(twoPlayer,g2);
+    gbc.gridx=0;    
+    gbc.gridy=0;
+    gb.setConstraints(twoPlayer,gbc);
     add (twoPlayer);
     autoDrop.setState(Player.autoDown);
-    g2.gridy=1;
-    gb.setConstraints(autoDrop,g2);
+    gbc.gridy=1;
+    gb.setConstraints(autoDrop,gbc);
     add (autoDrop);
     eggs.add("3 Eggs");
     eggs.add("4 Eggs");
@@ -54,11 +54,11 @@ public class Options extends Frame implements ActionListener {
     // Index 0 stands for 3 egg types, so maxType must be between 3 and 6.
     eggs.select(Player.maxType-3);
     Label numeggs = new Label ("Number of Eggs");
-    g2.gridy=2;
-    gb.setConstraints(numeggs,g2);
+    gbc.gridy=2;
+    gb.setConstraints(numeggs,gbc);
     add(numeggs);
-    g2.gridy=3;
-    gb.setConstraints(eggs, g2);
+    gbc.gridy=3;
+    gb.setConstraints(eggs, gbc);
     add(eggs);
     level.add("Stupidly Hard CPU");
     level.add("Very Hard CPU");
@@ -68,24 +68,24 @@ public class Options extends Frame implements ActionListener {
     level.add("Very Easy CPU");
     // compspeeddown is stored one above the selected index, so it is expected to be 1-6.
     level.select(PlayersEggs.compspeeddown-1);
-    Label combo = new Label("Level");
-    g2.gridy=4;
-    gb.setConstraints (combo,g2);
-    add (combo);
-    g2.gridy=5;
-    gb.setConstraints (level,g2);
+    Label levelLabel = new Label("Level");
+    gbc.gridy=4;
+    gb.setConstraints (levelLabel,gbc);
+    add (levelLabel);
+    gbc.gridy=5;
+    gb.setConstraints (level,gbc);
     add (level);
     reset.addActionListener(this);
     reset.setActionCommand("reset");
-    g2.gridy=6;
-    g2.insets = new Insets(5,0,0,0);
-    gb.setConstraints (reset,g2);
+    gbc.gridy=6;
+    gbc.insets = new Insets(5,0,0,0);
+    gb.setConstraints (reset,gbc);
     add (reset);
     ok.addActionListener(this);
     ok.setActionCommand("ok");
-    g2.gridy=7;    
-    g2.ipadx=20;
-    gb.setConstraints (ok,g2);
+    gbc.gridy=7;    
+    gbc.ipadx=20;
+    gb.setConstraints (ok,gbc);
     add (ok);
     
     setVisible(true);

@@ -185,15 +185,14 @@ public class Player implements InputInterface,PlayerInter{
   private int passOnHowMany(){
     // Worked example: 2 cascades and 8 removed gives 2+8-2 = 8 bad eggs, clamped at 0 below.
     int total=cascades+eggsremoved-2;
-    boolean empty=false;
+    boolean occupied=false;
     for (int n=1;n<7;++n){
       if (fixedEggs.eggs[n][14]!=null){
-	empty=true;
+	occupied=true;
       }
     }
-    // A filled bottom row sets the flag despite its name; an empty bottom row adds 6 to the
-    // penalty.
-    if (!empty){
+    // Any egg in the bottom row sets the flag; an empty bottom row adds 6 to the penalty.
+    if (!occupied){
       total+=6;
     }
     if (total<0){

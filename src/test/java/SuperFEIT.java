@@ -271,7 +271,7 @@ class SuperFEIT {
   }
 
   private boolean human(int p){
-    return superFE.iohandler.obj.contains(superFE.players[p]);
+    return superFE.iohandler.interested.contains(superFE.players[p]);
   }
 
   /** A row of a player's well, a character a column: . empty, b a bad egg, # any other egg **/
