@@ -110,8 +110,8 @@ public class Egg {
     // Each type has 19 consecutive cells in a 16-cell-wide sheet of 16-pixel cells. Type 2,
     // animtype 5 gives index 43, so cell column 11 and row 2, which is pixel offset 176,32.
     int a = type*19+animtype;
-    cellx = (a%16)*16;
-    celly = (a/16)*16;
+    cellx = (a%16)*width;
+    celly = (a/16)*height;
   }
   /** Loads all the egg graphic images into allEggsImage and sets the instance of SuperFE. This must be called before any eggs are painted **/
   static public void initialise(SuperFE sfe){
