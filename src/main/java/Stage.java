@@ -16,9 +16,6 @@ public class Stage extends Canvas{
     bgImage=superFE.createImage(230,256);
     bgGraphics=bgImage.getGraphics();
     background=superFE.createImage(230,256);
-    background=superFE.loadImage("images/playfield2.gif");
-    // Only this last image is kept; the playfield graphic is drawn onto it below.
-    background=superFE.createImage(230,256);
     Graphics p=background.getGraphics();
     p.drawImage(superFE.loadImage("images/playfield2.gif"),0,0,superFE);
     winner=superFE.createImage(96,16);
